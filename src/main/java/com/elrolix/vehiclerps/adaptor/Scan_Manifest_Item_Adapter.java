@@ -1,0 +1,71 @@
+package com.elrolix.vehiclerps.adaptor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrolix.vehiclerps.R;
+import com.elrolix.vehiclerps.bean.Get_Manifest_Detail_Bean;
+
+import java.util.List;
+
+public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manifest_Item_Adapter.ALlFragmenttraveldeskHolder> {
+
+    List<Get_Manifest_Detail_Bean.OutputData> mData;
+    private Activity activity;
+    private int selectedPosition = -1;
+    Context context;
+    private TextView viewticket;
+    private CheckboxListener listener;
+
+    public Scan_Manifest_Item_Adapter(Context context, List<Get_Manifest_Detail_Bean.OutputData> mData) {
+        this.context = context;
+        this.mData = mData;
+        activity = (Activity) context;
+    }
+
+    @Override
+    public ALlFragmenttraveldeskHolder onCreateViewHolder(ViewGroup holder, int viewType) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.scan_item_adapter, holder, false);
+        ALlFragmenttraveldeskHolder dataHolder = new ALlFragmenttraveldeskHolder(view);
+
+        return dataHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ALlFragmenttraveldeskHolder holder, int position) {
+        holder.txtrpsno1.setText("Manifest No.");
+        holder.txtrpsno.setText(mData.get(position).getManifest());
+        holder.txtvhlno.setText(mData.get(position).getVhlno());
+        holder.txtdepdate.setVisibility(View.GONE);
+        holder.txtdepdate1.setVisibility(View.GONE);
+        holder.txtvhBrNm.setText(": " + mData.get(position).getBrName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public static class ALlFragmenttraveldeskHolder extends RecyclerView.ViewHolder {
+        private TextView txtrpsno,txtrpsno1, txtvhlno, txtdepdate,txtdepdate1,txtvhBrNm;
+
+        public ALlFragmenttraveldeskHolder(View itemView) {
+            super(itemView);
+
+            txtrpsno1 = (TextView) itemView.findViewById(R.id.txtrpsno1);
+            txtrpsno = (TextView) itemView.findViewById(R.id.txtrpsno);
+            txtvhlno = (TextView) itemView.findViewById(R.id.txtvhlno);
+            txtdepdate = (TextView) itemView.findViewById(R.id.txtdepdate);
+            txtdepdate1 = (TextView) itemView.findViewById(R.id.txtdepdate1);
+            txtvhBrNm = (TextView) itemView.findViewById(R.id.txtvhBrNm);
+
+        }
+    }
+}

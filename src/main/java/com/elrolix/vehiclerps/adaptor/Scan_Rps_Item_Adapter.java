@@ -1,0 +1,70 @@
+package com.elrolix.vehiclerps.adaptor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrolix.vehiclerps.R;
+import com.elrolix.vehiclerps.bean.Get_Rps_Detail_Bean;
+
+import java.util.List;
+
+public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Adapter.ALlFragmenttraveldeskHolder> {
+
+    List<Get_Rps_Detail_Bean.OutputData> mData;
+    private Activity activity;
+    Context context;
+    private TextView viewticket;
+
+    public Scan_Rps_Item_Adapter(Context context, List<Get_Rps_Detail_Bean.OutputData> mData) {
+        this.context = context;
+        this.mData = mData;
+        activity = (Activity) context;
+    }
+
+    @Override
+    public ALlFragmenttraveldeskHolder onCreateViewHolder(ViewGroup holder, int viewType) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.scan_item_adapter, holder, false);
+        ALlFragmenttraveldeskHolder dataHolder = new ALlFragmenttraveldeskHolder(view);
+
+        return dataHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ALlFragmenttraveldeskHolder holder, int position) {
+        holder.txtrpsno.setText(": " + mData.get(position).getRpsno());
+        holder.txtvhlno.setText(": " + mData.get(position).getVhlno());
+        holder.txtdepdate.setText(": " + mData.get(position).getDepdate());
+        holder.txtvhBrNm.setText(": " + mData.get(position).getBrName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public static class ALlFragmenttraveldeskHolder extends RecyclerView.ViewHolder {
+        private TextView txtrpsno, txtvhlno, txtdepdate,txtvhBrNm;
+        private CardView cardView;
+        private CheckBox checkBox;
+
+        public ALlFragmenttraveldeskHolder(View itemView) {
+            super(itemView);
+
+            txtrpsno = (TextView) itemView.findViewById(R.id.txtrpsno);
+            txtvhlno = (TextView) itemView.findViewById(R.id.txtvhlno);
+            txtdepdate = (TextView) itemView.findViewById(R.id.txtdepdate);
+            txtvhBrNm = (TextView) itemView.findViewById(R.id.txtvhBrNm);
+            cardView = (CardView) itemView.findViewById(R.id.cardView);
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrolix.vehiclerps.retrofit;
+
+public interface ContactInterface {
+    public void OnItemClickListenerCantact(String name);
+}
