@@ -21,6 +21,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
@@ -146,6 +147,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
         cm = new CommonMethods(MainActivity.this);
         http = new HttpServiceCalls(this);
         dba = new MyDba(this);
+        textToSpeech = new TextToSpeech(this, null);
 
         // get the device specific details
         deviceModel = CheckDeviceDetails.getDeviceModel();
@@ -424,6 +426,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                     {
                         pd.dismiss();
                         listSize = listRps.size();
+                        storeListState();
                         Scan_Rps_Item_Adapter fadAdapye = new Scan_Rps_Item_Adapter(ctx, listRps);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                         recyclerView.setAdapter(fadAdapye);
@@ -462,6 +465,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                     {
                         pd.dismiss();
                         listSize = listManifest.size();
+                        storeListState();
                         Scan_Manifest_Item_Adapter fadAdapye = new Scan_Manifest_Item_Adapter(ctx, listManifest);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                         recyclerView.setAdapter(fadAdapye);
@@ -478,6 +482,13 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
             pd.dismiss();
             e.printStackTrace();
         }
+    }
+
+    // Upload_RpsDetail_Activity reads these when an item of the list is opened
+    private void storeListState()
+    {
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("listSize", "" + listSize)
+                .putString("flag", "" + flag).putString("scanType", scanType).apply();
     }
 
     public void playSound()

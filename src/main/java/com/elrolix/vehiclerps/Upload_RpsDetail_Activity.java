@@ -93,6 +93,7 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
         cm = new CommonMethods(this);
         http = new HttpServiceCalls(this);
         dba = new MyDba(this);
+        tts = new TextToSpeech(this, null);
 
         sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         listSize = Integer.parseInt("" + sp.getString("listSize", ""));
@@ -286,6 +287,7 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
 
             }
             Log.i("Request data", new Gson().toJson(body));
+            callSaveRpsDetail(body);
             dba.removeStacketails();
 
         } catch (Exception e) {

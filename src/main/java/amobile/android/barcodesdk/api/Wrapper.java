@@ -89,6 +89,7 @@ public class Wrapper {
 
 		// create intent
 		Intent intent = new Intent("amobile.android.barcodesdk.services.BarcodeService");
+		intent.setPackage(mPkgName);
 		return m_context.bindService(intent, m_serviceConnection,
 				Context.BIND_AUTO_CREATE);
 	}

@@ -48,6 +48,7 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
             holder.idTv = (TextView) convertView.findViewById(R.id.name);
             holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkBox);
             convertView.setTag(holder);
+            holder.checkbox.setTag(Item);
 
 
             holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -56,6 +57,7 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
                     CheckBox ch = (CheckBox) v;
                     BranchItemBean contact = (BranchItemBean) ch
                             .getTag();
+                    contact.setSelected(ch.isChecked());
 
                 }
             });

@@ -2,6 +2,7 @@ package com.elrolix.vehiclerps.adaptor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.vehiclerps.R;
+import com.elrolix.vehiclerps.Upload_RpsDetail_Activity;
 import com.elrolix.vehiclerps.bean.Get_Manifest_Detail_Bean;
 
 import java.util.List;
@@ -46,6 +48,16 @@ public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manife
         holder.txtdepdate.setVisibility(View.GONE);
         holder.txtdepdate1.setVisibility(View.GONE);
         holder.txtvhBrNm.setText(": " + mData.get(position).getBrName());
+        final Get_Manifest_Detail_Bean.OutputData item = mData.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(context, Upload_RpsDetail_Activity.class)
+                        .putExtra("rpsno", item.getManifest()).putExtra("vhlno", item.getVhlno())
+                        .putExtra("vhBrId", item.getBrid()).putExtra("rpsId", item.getId())
+                        .putExtra("brName", item.getBrName()));
+            }
+        });
     }
 
     @Override

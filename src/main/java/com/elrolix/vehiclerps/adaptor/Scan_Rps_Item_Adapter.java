@@ -2,6 +2,7 @@ package com.elrolix.vehiclerps.adaptor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.vehiclerps.R;
+import com.elrolix.vehiclerps.Upload_RpsDetail_Activity;
 import com.elrolix.vehiclerps.bean.Get_Rps_Detail_Bean;
 
 import java.util.List;
@@ -44,6 +46,17 @@ public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Ad
         holder.txtvhlno.setText(": " + mData.get(position).getVhlno());
         holder.txtdepdate.setText(": " + mData.get(position).getDepdate());
         holder.txtvhBrNm.setText(": " + mData.get(position).getBrName());
+        final Get_Rps_Detail_Bean.OutputData item = mData.get(position);
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(context, Upload_RpsDetail_Activity.class)
+                        .putExtra("rpsno", item.getRpsno()).putExtra("vhlno", item.getVhlno())
+                        .putExtra("depdate", item.getDepdate()).putExtra("vhBrId", item.getBrid())
+                        .putExtra("make", item.getMake()).putExtra("vhlCapTonnage", item.getVhl_cap_tonnage())
+                        .putExtra("rpsId", item.getId()).putExtra("brName", item.getBrName()));
+            }
+        });
     }
 
     @Override
