@@ -3,6 +3,11 @@ package com.elrolix.vehiclerps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
 
 // The app on Robolectric with the host's part (server's replacement, sounds, permissions, GPS fix).
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +93,27 @@ public abstract class AppBase {
 
     static String popup() {
         return String.valueOf(ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    // the camera's picture, put where the app asked for it (a MediaStore uri, or FileProvider's file)
+    static void takePhoto(Activity activity) throws Exception {
+        activity.findViewById(R.id.img).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File[] files = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        if (out.getAuthority().equals(activity.getPackageName())) {
+            Files.write(files[files.length - 1].toPath(), png.toByteArray());
+            out = Uri.fromFile(files[files.length - 1]);
+        }
+        shadowOf(activity.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
     }
 
     // the text of show_popup, the dialog that answers a save
