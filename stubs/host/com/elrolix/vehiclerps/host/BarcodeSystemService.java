@@ -23,7 +23,7 @@ public class BarcodeSystemService extends IBarCodeManager.Stub {
     private byte terminator;
     private int waitTime = 5000;
     private String next;
-    public String sentString, clipboardSource;
+    private String sentString, clipboardSource;
     public int clipboardFlag = -1;
 
     public BarcodeSystemService(Context context) {
