@@ -92,8 +92,7 @@ public abstract class AppBase {
     }
 
     static String popup() {
-        return String.valueOf(ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     // the camera's picture, put where the app asked for it (a MediaStore uri, or FileProvider's file)

@@ -1,5 +1,6 @@
 package com.elrolix.vehiclerps;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,6 @@ import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,7 +64,7 @@ public class MainScreenTest extends AppBase {
     @Test
     public void aTypedNumberIsRefusedUntilItCanBeLookedUp() {
         MainActivity main = startMain("101,", "Pune");
-        ((android.widget.TextView) main.findViewById(R.id.etBarcode)).setText("RPS1010000001");
+        ((TextView) main.findViewById(R.id.etBarcode)).setText("RPS1010000001");
         main.findViewById(R.id.etBarcode).performClick();
         assertEquals("Select route as will as booking", popup());
         lookup(main, R.id.radioRoute, "RPS10100");
@@ -155,7 +156,7 @@ public class MainScreenTest extends AppBase {
                 settings = d;
             }
         }
-        ((android.app.AlertDialog) settings).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) settings).getButton(Dialog.BUTTON_POSITIVE).performClick();
         awaitAnswers();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         main.findViewById(R.id.btSave).performClick();

@@ -2,6 +2,7 @@ package com.elrolix.vehiclerps;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -10,11 +11,8 @@ import com.elrolix.vehiclerps.host.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.database.Cursor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
