@@ -102,8 +102,8 @@ public abstract class AppBase {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        File[] files = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         if (out.getAuthority().equals(activity.getPackageName())) {
+            File[] files = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
             Files.write(files[files.length - 1].toPath(), png.toByteArray());
             out = Uri.fromFile(files[files.length - 1]);
         }
