@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
             }
         }
         brid = getBranchidSqlitedb();
-        brid=brid.substring(0,brid.lastIndexOf(","));
+        if (brid.contains(",")) brid=brid.substring(0,brid.lastIndexOf(","));
         cm.showToast(brid);
         getArrivalTypeAdaptar();
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppBase {
     GateServer server;
+    ActivityController<MainActivity> screen;
 
     @Before
     public void startHost() throws Exception {
@@ -55,7 +57,8 @@ public abstract class AppBase {
         dba.open();
         dba.branchID(bid, bname);
         dba.appinstaldt("2026-12-01 10:00:00.00");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         awaitAnswers();
         return main;
     }

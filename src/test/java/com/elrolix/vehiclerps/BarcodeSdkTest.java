@@ -83,6 +83,10 @@ public class BarcodeSdkTest {
         assertFalse(wrapper.SetTimeOut(11));
         wrapper.Close();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        assertFalse(wrapper.IsOpen());
+        assertFalse(wrapper.Scan());
+        wrapper.Close();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

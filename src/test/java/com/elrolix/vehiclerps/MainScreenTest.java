@@ -24,6 +24,7 @@ import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +72,9 @@ public class MainScreenTest extends AppBase {
         assertEquals("Invalid Rps/Manifest no.", ShadowToast.getTextOfLatestToast());
         lookup(main, R.id.radioRoute, "RPS1020000001");
         assertEquals("No record found for RPS1020000001 in your branch.", popup());
+        server.stop();
+        lookup(main, R.id.radioRoute, "RPS1010000001");
+        assertTrue(popup().startsWith("java.net.ConnectException"));
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         lookup(main, R.id.radioRoute, "RPS1010000001");
@@ -91,6 +95,12 @@ public class MainScreenTest extends AppBase {
         main.findViewById(R.id.btSave).performClick();
         awaitAnswers();
         assertEquals("Unloading gate number. 1", resultText().getText().toString());
+
+        // the key broadcast is listened for once, and only while the screen shows
+        screen.pause();
+        assertEquals(0, keyReceivers());
+        screen.resume();
+        assertEquals(1, keyReceivers());
     }
 
     @Test
@@ -185,6 +195,14 @@ public class MainScreenTest extends AppBase {
 
     private static DataSource sound(int raw) {
         return DataSource.toDataSource("android.resource://com.elrolix.vehiclerps/" + raw);
+    }
+
+    private static int keyReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction("com.rscja.android.KEY_DOWN") ? 1 : 0;
+        }
+        return n;
     }
 
     private static int count(String table) {

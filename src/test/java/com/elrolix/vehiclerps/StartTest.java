@@ -6,8 +6,12 @@ import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.elrolix.vehiclerps.adaptor.BranchidAdapter;
+import com.elrolix.vehiclerps.bean.BranchItemBean;
 import com.elrolix.vehiclerps.db.MyDba;
 import com.elrolix.vehiclerps.host.Host;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +28,8 @@ public class StartTest extends AppBase {
 
     @Test
     public void firstRunSavesTheCheckedBranchesAndOpensTheMainScreen() {
+        // the main screen opens even before a branch is saved
+        Robolectric.buildActivity(MainActivity.class).setup();
         SelectBranch_Activity first = Robolectric.buildActivity(SelectBranch_Activity.class).setup().get();
         ListView branches = first.findViewById(R.id.listView);
         Host.await(() -> branches.getAdapter() != null);
@@ -51,6 +58,25 @@ public class StartTest extends AppBase {
         SelectBranch_Activity again = Robolectric.buildActivity(SelectBranch_Activity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void eachRowOfTheBranchListShowsAndTicksItsOwnBranch() {
+        SelectBranch_Activity first = Robolectric.buildActivity(SelectBranch_Activity.class).setup().get();
+        ListView branches = first.findViewById(R.id.listView);
+        Host.await(() -> branches.getAdapter() != null);
+        BranchidAdapter adapter = (BranchidAdapter) branches.getAdapter();
+        adapter.add(new Gson().fromJson("{\"id\":\"103\",\"name\":\"Nashik\"}", BranchItemBean.class));
+        Host.await(() -> branches.getChildCount() == 3);
+        branches.layout(0, 0, 480, 800);
+        assertEquals("Nashik", text(branches.getChildAt(2), R.id.name));
+
+        // a row's view handed back for another branch
+        ((CheckBox) branches.getChildAt(0).findViewById(R.id.checkBox)).performClick();
+        CheckBox box = adapter.getView(1, branches.getChildAt(0), branches).findViewById(R.id.checkBox);
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertTrue(adapter.getItem(1).isSelected());
     }
 
     @Test

@@ -109,6 +109,8 @@ public class Wrapper {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		m_theService = null;
+		m_isBound = false;
 	}
 
 	/**

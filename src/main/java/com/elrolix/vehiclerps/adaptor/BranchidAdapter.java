@@ -33,7 +33,7 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
         activity = (Activity) context;
     }
 
-    // One view type per row, so rows are never recycled across positions
+    // Rows are never recycled (getItemViewType ignores them), so a row never shows another position
     public int getViewTypeCount() {
         return Math.max(1, list.size());
     }
@@ -48,7 +48,6 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
             holder.idTv = (TextView) convertView.findViewById(R.id.name);
             holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkBox);
             convertView.setTag(holder);
-            holder.checkbox.setTag(Item);
 
 
             holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -66,6 +65,8 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.checkbox.setTag(Item);
+        holder.checkbox.setChecked(Item.isSelected());
 
         String Name = Item.getName();
 
@@ -74,7 +75,7 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     private class ViewHolder {

@@ -10,6 +10,8 @@ import com.elrolix.vehiclerps.bean.Insert_Rps_Manifest_ResponseBean;
 import com.elrolix.vehiclerps.bean.RpsManifest_ReqBean;
 import com.elrolix.vehiclerps.bean.VersionApi_ReposnBean;
 import com.elrolix.vehiclerps.utils.CommonMethods;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,6 +41,7 @@ public class HttpServiceCalls {
                 }
                 @Override
                 public void onFailure(Call<GetBranchData_Bean> call, Throwable t) {
+                    onResponse(call, Response.success(failure(GetBranchData_Bean.class, t)));
                 }
             });
         } catch (Exception e) {
@@ -58,6 +61,7 @@ public class HttpServiceCalls {
                 }
                 @Override
                 public void onFailure(Call<Get_Rps_Detail_Bean> call, Throwable t) {
+                    onResponse(call, Response.success(failure(Get_Rps_Detail_Bean.class, t)));
                 }
             });
         } catch (Exception e) {
@@ -77,6 +81,7 @@ public class HttpServiceCalls {
                 }
                 @Override
                 public void onFailure(Call<Get_Manifest_Detail_Bean> call, Throwable t) {
+                    onResponse(call, Response.success(failure(Get_Manifest_Detail_Bean.class, t)));
                 }
             });
         } catch (Exception e) {
@@ -96,6 +101,7 @@ public class HttpServiceCalls {
                 }
                 @Override
                 public void onFailure(Call<Insert_Rps_Manifest_ResponseBean> call, Throwable t) {
+                    onResponse(call, Response.success(failure(Insert_Rps_Manifest_ResponseBean.class, t)));
                 }
             });
         } catch (Exception e) {
@@ -115,11 +121,20 @@ public class HttpServiceCalls {
                 }
                 @Override
                 public void onFailure(Call<VersionApi_ReposnBean> call, Throwable t) {
+                    onResponse(call, Response.success(failure(VersionApi_ReposnBean.class, t)));
                 }
             });
         } catch (Exception e) {
             cm.showPopup(e.toString());
             e.printStackTrace();
         }
+    }
+
+    // a request that fails reaches the caller as a refusal, with the failure as its message
+    private static <T> T failure(Class<T> type, Throwable t) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", "Failure");
+        json.addProperty("message", t.toString());
+        return new Gson().fromJson(json, type);
     }
     }

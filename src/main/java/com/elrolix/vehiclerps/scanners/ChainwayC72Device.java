@@ -36,6 +36,7 @@ public class ChainwayC72Device {
     public void onDestroy() {
 
         Log.i(TAG, "onDestroy");
+        ctx.unregisterReceiver(receiver);
         if (barcode2DWithSoft != null) {
             barcode2DWithSoft.stopScan();
             barcode2DWithSoft.close();
