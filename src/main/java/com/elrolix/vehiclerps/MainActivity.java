@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                 {
                     int flag=getAppinstallVdetails();
                     if(flag==1){
-                        dba.removeStacketails();
+                        dba.removeVehicledetails();
                     }
 
                     if (MainActivity.this.flag == 1)
@@ -427,9 +427,9 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                         pd.dismiss();
                         listSize = listRps.size();
                         storeListState();
-                        Scan_Rps_Item_Adapter fadAdapye = new Scan_Rps_Item_Adapter(ctx, listRps);
+                        Scan_Rps_Item_Adapter adapter = new Scan_Rps_Item_Adapter(ctx, listRps);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-                        recyclerView.setAdapter(fadAdapye);
+                        recyclerView.setAdapter(adapter);
                     }
                     else
                     {
@@ -466,9 +466,9 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                         pd.dismiss();
                         listSize = listManifest.size();
                         storeListState();
-                        Scan_Manifest_Item_Adapter fadAdapye = new Scan_Manifest_Item_Adapter(ctx, listManifest);
+                        Scan_Manifest_Item_Adapter adapter = new Scan_Manifest_Item_Adapter(ctx, listManifest);
                         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-                        recyclerView.setAdapter(fadAdapye);
+                        recyclerView.setAdapter(adapter);
                     }
                     else
                     {
@@ -913,7 +913,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
 
         Log.i("Request data",new Gson().toJson(insert_rps_manifest_bean1));
         callSaveRpsDetail(insert_rps_manifest_bean1);
-           dba.removeStacketails();
+           dba.removeVehicledetails();
         } catch (Exception e)
         {
             cm.showPopup("MAin Page: " + e.toString());

@@ -135,7 +135,7 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
                     getGPS();
                     int deleteVal = getAppinstallVdetails();
                     if (deleteVal == 1) {
-                        dba.removeStacketails();
+                        dba.removeVehicledetails();
                     }
                     if (flag == 1)
                         takeImage();
@@ -288,7 +288,7 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
             }
             Log.i("Request data", new Gson().toJson(body));
             callSaveRpsDetail(body);
-            dba.removeStacketails();
+            dba.removeVehicledetails();
 
         } catch (Exception e) {
             cm.showPopup("MAin Page: " + e.toString());
@@ -504,10 +504,10 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
     public String getBinaryString(Bitmap bmp) {
         String encodedString = "";
         try {
-            ByteArrayOutputStream bYtE = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, bYtE);
-            byte[] byteArray = bYtE.toByteArray();
+            bmp.compress(Bitmap.CompressFormat.PNG, 90, baos);
+            byte[] byteArray = baos.toByteArray();
             Log.i("Bitmap", "W-" + bmp.getWidth() + ",H-" + bmp.getHeight());
             encodedString = android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
 

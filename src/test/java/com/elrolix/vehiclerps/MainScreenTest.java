@@ -189,7 +189,7 @@ public class MainScreenTest extends AppBase {
         assertEquals("success :1.0", dba.vehicledetails("1", "RPS1010000001", "MH12AB1001", "PNQ-BOM", "08:30",
                 "2026-12-10", "4", "30", "04:30", "13:00", "18.52", "73.85", "2026-12-10", "N", "101", "2026-12-10 10:00"));
         assertEquals(1, count("vdetails"));
-        assertEquals("success", dba.removeStacketails());
+        assertEquals("success", dba.removeVehicledetails());
         assertEquals(0, count("vdetails"));
     }
 

@@ -16,7 +16,7 @@ import com.elrolix.vehiclerps.bean.Get_Manifest_Detail_Bean;
 
 import java.util.List;
 
-public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manifest_Item_Adapter.ALlFragmenttraveldeskHolder> {
+public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manifest_Item_Adapter.ScanItemHolder> {
 
     List<Get_Manifest_Detail_Bean.OutputData> mData;
     private Activity activity;
@@ -32,16 +32,16 @@ public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manife
     }
 
     @Override
-    public ALlFragmenttraveldeskHolder onCreateViewHolder(ViewGroup holder, int viewType) {
+    public ScanItemHolder onCreateViewHolder(ViewGroup holder, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.scan_item_adapter, holder, false);
-        ALlFragmenttraveldeskHolder dataHolder = new ALlFragmenttraveldeskHolder(view);
+        ScanItemHolder dataHolder = new ScanItemHolder(view);
 
         return dataHolder;
     }
 
     @Override
-    public void onBindViewHolder(ALlFragmenttraveldeskHolder holder, int position) {
+    public void onBindViewHolder(ScanItemHolder holder, int position) {
         holder.txtrpsno1.setText("Manifest No.");
         holder.txtrpsno.setText(mData.get(position).getManifest());
         holder.txtvhlno.setText(mData.get(position).getVhlno());
@@ -65,10 +65,10 @@ public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manife
         return mData.size();
     }
 
-    public static class ALlFragmenttraveldeskHolder extends RecyclerView.ViewHolder {
+    public static class ScanItemHolder extends RecyclerView.ViewHolder {
         private TextView txtrpsno,txtrpsno1, txtvhlno, txtdepdate,txtdepdate1,txtvhBrNm;
 
-        public ALlFragmenttraveldeskHolder(View itemView) {
+        public ScanItemHolder(View itemView) {
             super(itemView);
 
             txtrpsno1 = (TextView) itemView.findViewById(R.id.txtrpsno1);

@@ -18,7 +18,7 @@ import com.elrolix.vehiclerps.bean.Get_Rps_Detail_Bean;
 
 import java.util.List;
 
-public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Adapter.ALlFragmenttraveldeskHolder> {
+public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Adapter.ScanItemHolder> {
 
     List<Get_Rps_Detail_Bean.OutputData> mData;
     private Activity activity;
@@ -32,16 +32,16 @@ public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Ad
     }
 
     @Override
-    public ALlFragmenttraveldeskHolder onCreateViewHolder(ViewGroup holder, int viewType) {
+    public ScanItemHolder onCreateViewHolder(ViewGroup holder, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.scan_item_adapter, holder, false);
-        ALlFragmenttraveldeskHolder dataHolder = new ALlFragmenttraveldeskHolder(view);
+        ScanItemHolder dataHolder = new ScanItemHolder(view);
 
         return dataHolder;
     }
 
     @Override
-    public void onBindViewHolder(ALlFragmenttraveldeskHolder holder, int position) {
+    public void onBindViewHolder(ScanItemHolder holder, int position) {
         holder.txtrpsno.setText(": " + mData.get(position).getRpsno());
         holder.txtvhlno.setText(": " + mData.get(position).getVhlno());
         holder.txtdepdate.setText(": " + mData.get(position).getDepdate());
@@ -64,12 +64,12 @@ public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Ad
         return mData.size();
     }
 
-    public static class ALlFragmenttraveldeskHolder extends RecyclerView.ViewHolder {
+    public static class ScanItemHolder extends RecyclerView.ViewHolder {
         private TextView txtrpsno, txtvhlno, txtdepdate,txtvhBrNm;
         private CardView cardView;
         private CheckBox checkBox;
 
-        public ALlFragmenttraveldeskHolder(View itemView) {
+        public ScanItemHolder(View itemView) {
             super(itemView);
 
             txtrpsno = (TextView) itemView.findViewById(R.id.txtrpsno);

@@ -102,7 +102,7 @@ public class MyDba {
     }
 
 
-    public String removeStacketails() {
+    public String removeVehicledetails() {
         String result = "";
         try {
             String sql = "delete from vdetails";
