@@ -97,7 +97,7 @@ public class BarCodeManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG_BARCODE_RECEIVED:
-                Bundle bundle = (Bundle) msg.getData();
+                Bundle bundle = msg.getData();
                 String barcode = bundle.getString("code_data");
                 for (OnBarCodeReceivedListener listener: mListeners.toArray(new OnBarCodeReceivedListener[mListeners.size()])) {
                     listener.OnBarCodeReceived(barcode);

@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
 
     private void getArrivalTypeAdaptar()
     {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
 
         radioGroup.setOnCheckedChangeListener
                 (
@@ -984,9 +984,9 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
         resultDialog=addAlertDialog.create();
 
         // Get views
-        Button dialogButton = (Button) outputLayout.findViewById(R.id.btshow);
-        TextView txt = (TextView) outputLayout.findViewById(R.id.txtmsg);
-        ImageView im=(ImageView)outputLayout.findViewById(R.id.imagesf);
+        Button dialogButton = outputLayout.findViewById(R.id.btshow);
+        TextView txt = outputLayout.findViewById(R.id.txtmsg);
+        ImageView im=outputLayout.findViewById(R.id.imagesf);
 
         // Set data
         if(msg.equalsIgnoreCase("insert data")) {
@@ -1093,11 +1093,11 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
             dialog1.setCancelable(false);
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button dialogButton = (Button) dialog1.findViewById(R.id.button_closee);
-            Button ok = (Button) dialog1.findViewById(R.id.okk);
+            Button dialogButton = dialog1.findViewById(R.id.button_closee);
+            Button ok = dialog1.findViewById(R.id.okk);
             dialogButton.setVisibility(View.VISIBLE);
-            TextView title_dialog = (TextView) dialog1.findViewById(R.id.tvt_title);
-            TextView msg_dialog = (TextView) dialog1.findViewById(R.id.tvt_msg);
+            TextView title_dialog = dialog1.findViewById(R.id.tvt_title);
+            TextView msg_dialog = dialog1.findViewById(R.id.tvt_msg);
             msg_dialog.setText(msg+ "("+bean.getVersionName()+")");
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override

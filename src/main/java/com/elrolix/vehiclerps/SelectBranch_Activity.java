@@ -43,8 +43,8 @@ public class SelectBranch_Activity extends AppCompatActivity {
         }
 
         setContentView(R.layout.selectbranch_activity);
-        final ListView listView = (ListView) findViewById(R.id.listView);
-        Button btSave = (Button) findViewById(R.id.btSave);
+        final ListView listView = findViewById(R.id.listView);
+        Button btSave = findViewById(R.id.btSave);
 
         new HttpServiceCalls(this).callBranchDetail(new DataCallback() {
             @Override

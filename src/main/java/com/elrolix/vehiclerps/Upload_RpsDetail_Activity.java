@@ -112,14 +112,14 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
         brName = intent.getStringExtra("brName");
 
 
-        btSave = (Button) findViewById(R.id.btSave);
-        img = (ImageView) findViewById(R.id.img);
-        ll = (LinearLayout) findViewById(R.id.ll);
+        btSave = findViewById(R.id.btSave);
+        img = findViewById(R.id.img);
+        ll = findViewById(R.id.ll);
 
-        txtrpsno = (TextView) findViewById(R.id.txtrpsno);
-        txtvhlno = (TextView) findViewById(R.id.txtvhlno);
-        txtdepdate = (TextView) findViewById(R.id.txtdepdate);
-        txtvhBrNm = (TextView) findViewById(R.id.txtvhBrNm);
+        txtrpsno = findViewById(R.id.txtrpsno);
+        txtvhlno = findViewById(R.id.txtvhlno);
+        txtdepdate = findViewById(R.id.txtdepdate);
+        txtvhBrNm = findViewById(R.id.txtvhBrNm);
 
 
         txtrpsno.setText(": " + rpsno);
@@ -332,9 +332,9 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
         popupDialog = dialogBuilder.create();
-        Button btOK = (Button) dialogView.findViewById(R.id.btshow);
-        TextView msgTxt = (TextView) dialogView.findViewById(R.id.txtmsg);
-        ImageView imagesf = (ImageView) dialogView.findViewById(R.id.imagesf);
+        Button btOK = dialogView.findViewById(R.id.btshow);
+        TextView msgTxt = dialogView.findViewById(R.id.txtmsg);
+        ImageView imagesf = dialogView.findViewById(R.id.imagesf);
 
         if (msg.equalsIgnoreCase("insert data")) {
             imagesf.setImageResource(R.drawable.ok);

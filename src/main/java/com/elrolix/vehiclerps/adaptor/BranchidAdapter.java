@@ -45,8 +45,8 @@ public class BranchidAdapter extends ArrayAdapter<BranchItemBean> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.branchitem, null);
             holder = new ViewHolder();
-            holder.idTv = (TextView) convertView.findViewById(R.id.name);
-            holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            holder.idTv = convertView.findViewById(R.id.name);
+            holder.checkbox = convertView.findViewById(R.id.checkBox);
             convertView.setTag(holder);
 
 

@@ -71,12 +71,12 @@ public class Scan_Manifest_Item_Adapter extends RecyclerView.Adapter<Scan_Manife
         public ScanItemHolder(View itemView) {
             super(itemView);
 
-            txtrpsno1 = (TextView) itemView.findViewById(R.id.txtrpsno1);
-            txtrpsno = (TextView) itemView.findViewById(R.id.txtrpsno);
-            txtvhlno = (TextView) itemView.findViewById(R.id.txtvhlno);
-            txtdepdate = (TextView) itemView.findViewById(R.id.txtdepdate);
-            txtdepdate1 = (TextView) itemView.findViewById(R.id.txtdepdate1);
-            txtvhBrNm = (TextView) itemView.findViewById(R.id.txtvhBrNm);
+            txtrpsno1 = itemView.findViewById(R.id.txtrpsno1);
+            txtrpsno = itemView.findViewById(R.id.txtrpsno);
+            txtvhlno = itemView.findViewById(R.id.txtvhlno);
+            txtdepdate = itemView.findViewById(R.id.txtdepdate);
+            txtdepdate1 = itemView.findViewById(R.id.txtdepdate1);
+            txtvhBrNm = itemView.findViewById(R.id.txtvhBrNm);
 
         }
     }

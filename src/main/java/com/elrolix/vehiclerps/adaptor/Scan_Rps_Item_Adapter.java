@@ -72,11 +72,11 @@ public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Ad
         public ScanItemHolder(View itemView) {
             super(itemView);
 
-            txtrpsno = (TextView) itemView.findViewById(R.id.txtrpsno);
-            txtvhlno = (TextView) itemView.findViewById(R.id.txtvhlno);
-            txtdepdate = (TextView) itemView.findViewById(R.id.txtdepdate);
-            txtvhBrNm = (TextView) itemView.findViewById(R.id.txtvhBrNm);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            txtrpsno = itemView.findViewById(R.id.txtrpsno);
+            txtvhlno = itemView.findViewById(R.id.txtvhlno);
+            txtdepdate = itemView.findViewById(R.id.txtdepdate);
+            txtvhBrNm = itemView.findViewById(R.id.txtvhBrNm);
+            cardView = itemView.findViewById(R.id.cardView);
 
         }
     }
