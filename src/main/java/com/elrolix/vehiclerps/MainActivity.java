@@ -817,8 +817,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
                 {
                     ddt = getAppinstalldate();
                     Calendar calendar = Calendar.getInstance();
-                    String simpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS").format(calendar.getTime());
-                    scandt = simpDate;
+                    scandt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS").format(calendar.getTime());
                     getdataheader();
                 }
                 else
@@ -839,8 +838,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
             {
                 ddt = getAppinstalldate();
                 Calendar calendar = Calendar.getInstance();
-                String simpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS").format(calendar.getTime());
-                scandt = simpDate;
+                scandt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS").format(calendar.getTime());
                 getdataheader();
             }
             else
@@ -1039,8 +1037,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
     public void speechText(String str)
     {
         try {
-            String textToRead = str;
-            textToSpeech.speak(textToRead, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(str, TextToSpeech.QUEUE_FLUSH, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -381,8 +381,7 @@ public class Upload_RpsDetail_Activity extends AppCompatActivity {
             dba.open();
             Cursor c = MyDba.db.rawQuery("select count(*) from vdetails", null);
             c.moveToFirst();
-            int countv = c.getInt(0);
-            count = countv;
+            count = c.getInt(0);
             c.close();
         } catch (Exception e1) {
             cm.showPopup("UPloadLocalDetails Page: " + e1.toString());

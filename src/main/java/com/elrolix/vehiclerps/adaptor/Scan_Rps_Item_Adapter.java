@@ -35,9 +35,7 @@ public class Scan_Rps_Item_Adapter extends RecyclerView.Adapter<Scan_Rps_Item_Ad
     public ScanItemHolder onCreateViewHolder(ViewGroup holder, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.scan_item_adapter, holder, false);
-        ScanItemHolder dataHolder = new ScanItemHolder(view);
-
-        return dataHolder;
+        return new ScanItemHolder(view);
     }
 
     @Override
