@@ -60,6 +60,7 @@ import com.elrolix.vehiclerps.retrofit.HttpServiceCalls;
 import com.elrolix.vehiclerps.scanners.BarcodeListener;
 import com.elrolix.vehiclerps.scanners.C4050ScannerDevice;
 import com.elrolix.vehiclerps.scanners.ChainwayC72Device;
+import com.elrolix.vehiclerps.scanners.DeviceList;
 import com.elrolix.vehiclerps.utils.CheckDeviceDetails;
 import com.elrolix.vehiclerps.utils.CheckNetworkState;
 import com.elrolix.vehiclerps.utils.CommonMethods;
@@ -271,10 +272,10 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
      * It checks the device model and initializes the scanner accordingly.
      */
     public void initScanners() {
-        if (deviceModel.equalsIgnoreCase("c72e") || deviceModel.equalsIgnoreCase("c72")) {
+        if (deviceModel.equalsIgnoreCase(DeviceList.C72E) || deviceModel.equalsIgnoreCase(DeviceList.C72)) {
             isC72E = true;
             chainwayC72Device = new ChainwayC72Device(ctx, this);
-        } else if (deviceModel.equalsIgnoreCase("C4050") || deviceModel.equalsIgnoreCase("C4050-Q4")) {
+        } else if (deviceModel.equalsIgnoreCase(DeviceList.C4050) || deviceModel.equalsIgnoreCase(DeviceList.C4050Q4)) {
             isC4050 = true;
             c4050ScannerDevice = new C4050ScannerDevice(ctx, this);
         }
@@ -325,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 139 || keyCode == 66 || keyCode == 280 || keyCode == 293) {
+        if (keyCode == 139 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 280 || keyCode == 293) {
             if (event.getRepeatCount() == 0) {
                 if (isC4050) {
                     c4050ScannerDevice.startScann();
@@ -340,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 139 || keyCode == 66 || keyCode == 280 || keyCode == 293) {
+        if (keyCode == 139 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 280 || keyCode == 293) {
             if (event.getRepeatCount() == 0) {
                 if (isC4050) {
                     c4050ScannerDevice.stopScan();

@@ -221,7 +221,7 @@ public class Wrapper {
 		Intent in = new Intent();
         in.setComponent(new ComponentName(mPkgName, mClassName));
         in.setAction(scAction_exit);
-        in.setFlags(0x10000000);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
         	activity.startActivity(in);
         	return true;
@@ -239,7 +239,7 @@ public class Wrapper {
 		Intent in = new Intent();
         in.setComponent(new ComponentName(mPkgName, mClassName));
         in.setAction(scAction_setting);
-        in.setFlags(0x10000000);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
         	activity.startActivity(in);
         	return true;
@@ -256,7 +256,7 @@ public class Wrapper {
 	public boolean ToggleFlyButton(Activity activity) {
 		Intent in = new Intent();
         in.setComponent(new ComponentName(mPkgName, mClassName));
-        in.setFlags(0x10000000);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
         	activity.startActivity(in);
         	return true;
@@ -279,7 +279,7 @@ public class Wrapper {
         } else {
         	in.setAction(scAction_off);
         }
-        in.setFlags(0x10000000);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
         	activity.startActivity(in);
         	return true;
@@ -297,7 +297,7 @@ public class Wrapper {
 		Intent in = new Intent();
         in.setComponent(new ComponentName(mPkgName, mClassName));
         in.setAction(scAction_camera);
-        in.setFlags(0x10000000);
+        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
         	activity.startActivity(in);
         	return true;
